@@ -1,0 +1,10 @@
+package com.tencent.imsdk;
+
+import java.util.List;
+
+// Stand-in for the Tencent IM SDK, for the tests and the example (see README).
+public interface TIMRefreshListener {
+	void onRefresh();
+
+	void onRefreshConversation(List<TIMConversation> conversations);
+}
