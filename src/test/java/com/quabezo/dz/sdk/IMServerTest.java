@@ -89,7 +89,7 @@ public class IMServerTest {
 	}
 
 	@Test
-	public void initOutsideMainProcessRegistersNothing() {
+	public void initOutsideMainProcessIsRefused() {
 		ShadowApplication.setProcessName(activity.getPackageName() + ":remote");
 		new IMServer().Init(activity, 1400000000, server);
 		ShadowApplication.setProcessName(activity.getPackageName());
