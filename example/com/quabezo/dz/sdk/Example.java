@@ -70,7 +70,7 @@ public class Example {
 		device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		location.initLocation();
 		location.startLocation();
-		for (int i = 0; i < 300 && !ShadowLog.getLogsForTag("Unity").stream().anyMatch(l -> l.msg.contains("\"type\":3")); i++) {
+		for (int i = 0; i < 300 && Game.contents(3).isEmpty(); i++) {
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLatitude(Double.parseDouble(in[8]));
 			fix.setLongitude(Double.parseDouble(in[9]));
