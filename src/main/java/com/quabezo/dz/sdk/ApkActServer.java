@@ -70,8 +70,7 @@ public class ApkActServer extends Activity {
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 // The result comes back through onActivityResult, which checks the file again and
-                // calls Install again. If permission is still denied, the settings page opens
-                // again.
+                // calls Install again. If permission is still denied, the activity finishes.
                 startActivityForResult(intent, UNKNOW_APP_SOURCE_CODE);
             }
         } else {
@@ -91,7 +90,6 @@ public class ApkActServer extends Activity {
         Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveFile);
         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         startActivityForResult(intent, UNKNOW_APP_CANCEL);
-        startActivity(intent);
     }
 
     @Override
@@ -101,6 +99,11 @@ public class ApkActServer extends Activity {
         // Only the settings-page request code is handled here. Every other result is ignored.
         switch (requestCode) {
             case UNKNOW_APP_SOURCE_CODE:
+                if (!context.getPackageManager().canRequestPackageInstalls())
+                {
+                    finish();
+                    break;
+                }
 
                 File apkFile = new File(path);
                 if (apkFile.exists())

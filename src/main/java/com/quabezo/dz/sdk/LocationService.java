@@ -67,7 +67,7 @@ public class LocationService extends Permissions{
                     pLocation.setLocationName(loc.getAddress());
                 } else {
                     //定位失败
-                    pLocation.setStatus(loc.getLocationQualityReport().getGPSStatus());
+                    pLocation.setStatus(loc.getLocationQualityReport().getGPSStatus() == 0 ? 2 : loc.getLocationQualityReport().getGPSStatus());
                     sb.append("定位失败" + "\n");
                     sb.append("错误码:" + loc.getErrorCode() + "\n");
                     sb.append("错误信息:" + loc.getErrorInfo() + "\n");
@@ -113,7 +113,7 @@ public class LocationService extends Permissions{
         mOption.setOnceLocation(true);//单次定位
         mOption.setOnceLocationLatest(false);//不等待wifi刷新
         // This setter is static, so it applies to every AMap location client in the process.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//网络请求协议使用HTTP
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//网络请求协议使用HTTPS
         mOption.setSensorEnable(false);//不使用传感器
         mOption.setWifiScan(true); //开启wifi扫描
         mOption.setLocationCacheEnable(true); //使用缓存定位

@@ -56,11 +56,18 @@ public class ApkActServerTest {
 		assertEquals("content://fun.evdatia.evdatia.fileprovider/external_files/update.apk", install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
+		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	@Test
-	public void missingApkFinishes() {
+	public void finishesWithoutApkOrInstallPermission() {
 		ApkActServer act = launch(new File(game.getExternalFilesDir(null), "missing.apk"));
+		assertTrue(act.isFinishing());
+		assertNull(shadowOf(act).getNextStartedActivity());
+
+		shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(false);
+		act = launch(apk);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertTrue(act.isFinishing());
 		assertNull(shadowOf(act).getNextStartedActivity());
 	}

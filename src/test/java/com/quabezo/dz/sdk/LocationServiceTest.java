@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationQualityReport;
 import com.unity3d.player.UnityPlayer;
 
@@ -44,6 +45,7 @@ public class LocationServiceTest {
 	@Test
 	public void startLocationRespondsWhatTheClientReported() throws Exception {
 		service.initLocation();
+		assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS, new AMapLocationClientOption().getLocationProtocol());
 		service.startLocation();
 		// AMap answers on the main thread after a wait in real time, with or without a fix.
 		for (int i = 0; i < 300 && Game.contents(3).isEmpty(); i++) {
@@ -77,6 +79,9 @@ public class LocationServiceTest {
 		service.locationListener.onLocationChanged(error);
 		assertEquals(4, lastLocation().getIntValue("status"));
 		assertEquals(39.91, lastLocation().getDoubleValue("latitude"), 0);
+		report.setGpsStatus(0);
+		service.locationListener.onLocationChanged(error);
+		assertEquals(2, lastLocation().getIntValue("status"));
 
 		service.locationListener.onLocationChanged(null);
 		assertEquals(2, lastLocation().getIntValue("status"));
