@@ -55,7 +55,7 @@ public class IMServer{
 	 * Holds one of the STATE_* values and starts as STATE_UNLOGIN. Callbacks change it
 	 * asynchronously, so GetImState only reports the latest known value.
 	 */
-	int imState = 0;
+	int imState = STATE_UNLOGIN;
 
 	 // Im未登录
     private static final int STATE_UNLOGIN = 0;
