@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 import com.quabezo.dz.sdk.protocal.ProtocalLocation;
 import com.quabezo.dz.sdk.protocal.ProtocalRespond;
 
@@ -58,7 +59,7 @@ public class LocationService extends Permissions{
 
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if(loc.getErrorCode() == 0){
+                if(loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
 
                     sb.append("定位成功" + "\n");
                     pLocation.setLatitude(loc.getLatitude());
@@ -67,7 +68,7 @@ public class LocationService extends Permissions{
                     pLocation.setLocationName(loc.getAddress());
                 } else {
                     //定位失败
-                    pLocation.setStatus(loc.getLocationQualityReport().getGPSStatus() == 0 ? 2 : loc.getLocationQualityReport().getGPSStatus());
+                    pLocation.setStatus(loc.getLocationQualityReport().getGPSStatus() == AMapLocationQualityReport.GPS_STATUS_OK ? 2 : loc.getLocationQualityReport().getGPSStatus());
                     sb.append("定位失败" + "\n");
                     sb.append("错误码:" + loc.getErrorCode() + "\n");
                     sb.append("错误信息:" + loc.getErrorInfo() + "\n");
@@ -126,19 +127,19 @@ public class LocationService extends Permissions{
     private String getGPSStatusString(int statusCode){
         String str = "";
         switch (statusCode){
-            case 0:
+            case AMapLocationQualityReport.GPS_STATUS_OK:
                 str = "GPS状态正常";
                 break;
-            case 1:
+            case AMapLocationQualityReport.GPS_STATUS_NOGPSPROVIDER:
                 str = "手机中没有GPS Provider，无法进行GPS定位";
                 break;
-            case 2:
+            case AMapLocationQualityReport.GPS_STATUS_OFF:
                 str = "GPS关闭，建议开启GPS，提高定位质量";
                 break;
-            case 3:
+            case AMapLocationQualityReport.GPS_STATUS_MODE_SAVING:
                 str = "选择的定位模式中不包含GPS定位，建议选择包含GPS定位的模式，提高定位质量";
                 break;
-            case 4:
+            case AMapLocationQualityReport.GPS_STATUS_NOGPSPERMISSION:
                 str = "没有GPS定位权限，建议开启gps定位权限";
                 break;
         }
