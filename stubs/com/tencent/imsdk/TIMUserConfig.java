@@ -1,29 +1,21 @@
 package com.tencent.imsdk;
 
-// Stand-in for the Tencent IM SDK, for the tests and the example (see README).
+// Stand-in for the Tencent IM SDK, for the tests and the example (see README). The in-process
+// cloud raises no status, connection, group or refresh events, so these listeners are not kept.
 public class TIMUserConfig {
-	private TIMUserStatusListener userStatusListener;
-	private TIMConnListener connectionListener;
-	private TIMGroupEventListener groupEventListener;
-	private TIMRefreshListener refreshListener;
-
 	public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-		userStatusListener = listener;
 		return this;
 	}
 
 	public TIMUserConfig setConnectionListener(TIMConnListener listener) {
-		connectionListener = listener;
 		return this;
 	}
 
 	public TIMUserConfig setGroupEventListener(TIMGroupEventListener listener) {
-		groupEventListener = listener;
 		return this;
 	}
 
 	public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
-		refreshListener = listener;
 		return this;
 	}
 }

@@ -2,23 +2,17 @@ package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMUserConfig;
 
-// Stand-in for the Tencent IM SDK, for the tests and the example (see README).
+// Stand-in for the Tencent IM SDK, for the tests and the example (see README). The in-process cloud
+// stores no messages on the device and sends no receipts, so these settings are not kept.
 public class TIMUserConfigMsgExt extends TIMUserConfig {
-	private final TIMUserConfig config;
-	private boolean storage = true;
-	private boolean readReceipt;
-
 	public TIMUserConfigMsgExt(TIMUserConfig config) {
-		this.config = config;
 	}
 
 	public TIMUserConfigMsgExt enableStorage(boolean storage) {
-		this.storage = storage;
 		return this;
 	}
 
 	public TIMUserConfigMsgExt enableReadReceipt(boolean readReceipt) {
-		this.readReceipt = readReceipt;
 		return this;
 	}
 }
